@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook SDK's callback manager: a type only.
+ */
+package com.facebook;
+
+public interface CallbackManager {
+}

@@ -18,9 +18,8 @@ public class Game {
         m_settings = m_context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    public static Game createGameResource(Context context) {
+    public static void createGameResource(Context context) {
         m_gameResource = new Game(context);
-        return m_gameResource;
     }
 
     public static Game getGameResource() {

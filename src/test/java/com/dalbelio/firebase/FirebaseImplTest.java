@@ -70,7 +70,8 @@ public class FirebaseImplTest extends StartedGame {
 
         manager.event("level_end", params);
 
-        String logged = logs("FirebaseAnalytics").get(logs("FirebaseAnalytics").size() - 1);
+        List<String> sent = logs("FirebaseAnalytics");
+        String logged = sent.get(sent.size() - 1);
         for (String kept : Arrays.asList("name=forest", "won=true", "level=3", "score=1.5")) {
             assertTrue(logged, logged.contains(kept));
         }
@@ -94,8 +95,9 @@ public class FirebaseImplTest extends StartedGame {
         ad.put("Revenue", 0.02);
         manager.eventAdRevenue("Firebase", ad);
 
-        List<String> sent = logs("FirebaseAnalytics").subList(before, before + 3);
-        assertEquals(3, logs("FirebaseAnalytics").size() - before);
+        List<String> sent = logs("FirebaseAnalytics");
+        assertEquals(before + 3, sent.size());
+        sent = sent.subList(before, before + 3);
         String[] names = {"ad_impression", "ad_revenue", "ad_cas"};
         for (int i = 0; i < 3; i++) {
             assertTrue(sent.get(i), sent.get(i).startsWith("logEvent " + names[i] + " "));

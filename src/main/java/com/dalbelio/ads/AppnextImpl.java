@@ -48,6 +48,7 @@ public class AppnextImpl extends AdBase {
 		fullscreen_ad.setOnVideoEndedCallback(onVideoEnded);
 		fullscreen_ad.setOnAdErrorCallback(onAdError);
 		fullscreen_ad.setShowClose(false); // hide the close button
+		fullscreen_ad.setOnAdClosedCallback(onFullscreenClosed);
 
 		rewarded_ad = new RewardedVideo(m_context, ADD_HERE_YOUR_PLACEMENT_ID);
 		rewarded_ad.setOnVideoEndedCallback(onVideoEnded);
@@ -63,15 +64,18 @@ public class AppnextImpl extends AdBase {
 		interstitial_Ad.setOnAdOpenedCallback(onAdOpened);
 
 
-		// Loading happens only here, once, when the object is constructed.
+		// The first load; each closed ad loads the units that are not loaded again.
 		load();
 
 	}
 
 	private void load() {
-		fullscreen_ad.loadAd();
-		rewarded_ad.loadAd();
-		interstitial_Ad.loadAd();
+		if (!fullscreen_ad.isAdLoaded())
+			fullscreen_ad.loadAd();
+		if (!rewarded_ad.isAdLoaded())
+			rewarded_ad.loadAd();
+		if (!interstitial_Ad.isAdLoaded())
+			interstitial_Ad.loadAd();
 	}
 
 	@Override
@@ -112,6 +116,14 @@ public class AppnextImpl extends AdBase {
 		public void onAdClosed() {
 			m_listener.notify(2, "appnext");
 			log("onAdClosed");
+			load();
+		}
+	};
+
+	OnAdClosed onFullscreenClosed = new OnAdClosed() {
+		@Override
+		public void onAdClosed() {
+			load();
 		}
 	};
 

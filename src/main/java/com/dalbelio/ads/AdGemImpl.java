@@ -19,8 +19,8 @@ public class AdGemImpl extends AdBase {
 
         String appId = m_context.getResources().getString(R.string.adgem_app_id);
 
-        // An Error is thrown only when appId both fails valid and equals "___".
-        if (!valid(appId) && "___".equals(appId))
+        // An Error is thrown when appId fails valid or is the "___" placeholder.
+        if (!valid(appId) || "___".equals(appId))
             throw new Error("AdGemImpl fail no Keys");
 
         adGem = AdGem.get();

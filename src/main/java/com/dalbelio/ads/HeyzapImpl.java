@@ -57,6 +57,8 @@ public class HeyzapImpl extends AdBase {
 	};
 	BannerAdView m_bannerAdView  =null;
 	Boolean  m_bannerHasLoaded = false;
+	// m_bannerHasLoaded is reassigned, so the banner state is guarded by this fixed lock.
+	final Object m_bannerLock = new Object();
 	boolean m_banner_visible = false;
 	/**
 	 * Banner errors are retried every 5 seconds until err_count reaches this limit. After that,
@@ -70,7 +72,7 @@ public class HeyzapImpl extends AdBase {
 		@Override
 		public void onAdLoaded(BannerAdView adView) {
 			log("banner loaded");
-			synchronized (m_bannerHasLoaded) {
+			synchronized (m_bannerLock) {
 				m_bannerHasLoaded = true;
 				// A banner that loads while hidden stays GONE until setVisibleBanner(true) is
 				// called.
@@ -82,7 +84,7 @@ public class HeyzapImpl extends AdBase {
 		@Override
 		public void onAdError(BannerAdView arg0, HeyzapAds.BannerError error) {
 			log("banner error "+error.getErrorMessage());
-			synchronized (m_bannerHasLoaded) {
+			synchronized (m_bannerLock) {
 				// err_count is reset only in setVisibleBanner, not on a successful load.
 				err_count++;
 				m_bannerHasLoaded = false;
@@ -225,7 +227,7 @@ public class HeyzapImpl extends AdBase {
 	
 	@Override
 	public void setVisibleBanner(boolean visible){
-		synchronized (m_bannerHasLoaded) {
+		synchronized (m_bannerLock) {
 			m_banner_visible = visible;
 			// Before a load succeeds, only the requested visibility is stored. If retries were
 			// exhausted, a visible request clears the count and starts a fresh banner.

@@ -56,11 +56,8 @@ public class SurvataImpl extends AdBase {
 			@Override
 			public void onSurveyAvailable(Survey.SurveyAvailability avail) {
 				log("onSurveyAvailable: " + avail.toString());
-				if (avail == Survey.SurveyAvailability.AVAILABILITY) {
-					// m_enabled is only ever set true. A later result other than AVAILABILITY does
-					// not clear it.
-					m_enabled = true;
-				}
+				// Each result, also that of a survey created again on resume, sets hasOffer.
+				m_enabled = avail == Survey.SurveyAvailability.AVAILABILITY;
 			}
 
 		});

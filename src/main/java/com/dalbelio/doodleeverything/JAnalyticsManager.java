@@ -493,6 +493,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
         for ( IAnalyticsProvider analytics: mAnalyticsSystem.values()) {
             analytics.onDestroy();
         }
+        if (m_timerQonversion != null) {
+            m_timerQonversion.cancel();
+        }
     }
 
     /**
@@ -752,6 +755,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
      */
     private void startTimer() {
         Log("====start timer");
+        if (m_timerQonversion != null) {
+            m_timerQonversion.cancel();
+        }
         m_timerQonversion = new Timer();
         m_qonversionTask = new TimerTask(){
             @Override

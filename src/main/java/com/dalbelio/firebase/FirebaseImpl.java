@@ -249,10 +249,9 @@ public class FirebaseImpl extends AnalyticsEverything implements OnSuccessListen
             ret = ret.replace("__", "_");
 
             int idx = ret.indexOf("(");
-            // A "(" at index 0 is kept. Otherwise the cut also drops the character before "(", so
-            // "abc (x)" gives "abc".
+            // A "(" at index 0 is kept. Otherwise the value is cut at "(", so "abc (x)" gives "abc".
             if(idx > 0){
-                ret = ret.substring(0,idx-1);
+                ret = ret.substring(0,idx);
             }
 
             ret = ret.trim();

@@ -125,19 +125,19 @@ public class JAnalyticsManager implements IAnalyticsListener {
         }
 
         try {
-            HashMap<String, Object> akkaParams = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             String applicationID = Game.getGameResource().getString( YANDEX_METRICA_ID, null );
             Log("try createAnalyticsSystem yandex: " + applicationID);
 
             if (Utils.valid(applicationID)) {
-                akkaParams.put("applicationID", applicationID);
-                akkaParams.put("Context", m_mainActivity);
+                params.put(APPLICATION_ID, applicationID);
+                params.put("Context", m_mainActivity);
                 // Passes whatever m_tenjinAttributes holds at this moment. This is null unless it
                 // was assigned before init.
-                akkaParams.put( "attributes", m_tenjinAttributes);
+                params.put( "attributes", m_tenjinAttributes);
                 AnalyticsEverything yandexImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.Metrica.YandexMetricaImpl").newInstance();
                 if (yandexImplementation!=null) {
-                    yandexImplementation.init(this, akkaParams);
+                    yandexImplementation.init(this, params);
                     mAnalyticsSystem.put(YANDEX_METRICA, yandexImplementation);
                     Log("Yandex OK");
                 }
@@ -151,17 +151,17 @@ public class JAnalyticsManager implements IAnalyticsListener {
 
 
         try {
-            HashMap<String, Object> akkaParams = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             String applicationID = Game.getGameResource().getString( HQSDK_KEY, null );
             Log("try createAnalyticsSystem hqsdk: " + applicationID);
 
             if (Utils.valid(applicationID)) {
-                akkaParams.put(HQSDK_KEY, applicationID);
-                akkaParams.put("Context", m_mainActivity);
-                AnalyticsEverything yandexImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.HQSdk.HQSdkImpl").newInstance();
-                if (yandexImplementation!=null) {
-                    yandexImplementation.init(this, akkaParams);
-                    mAnalyticsSystem.put(HQSDK, yandexImplementation);
+                params.put(HQSDK_KEY, applicationID);
+                params.put("Context", m_mainActivity);
+                AnalyticsEverything hqsdkImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.HQSdk.HQSdkImpl").newInstance();
+                if (hqsdkImplementation!=null) {
+                    hqsdkImplementation.init(this, params);
+                    mAnalyticsSystem.put(HQSDK, hqsdkImplementation);
                     Log("hqsdk OK");
                 }
             } else {
@@ -175,15 +175,15 @@ public class JAnalyticsManager implements IAnalyticsListener {
 
         try
         {
-            HashMap<String, Object> akkaParams = new HashMap<String, Object>();
-            String amplitudeID = Game.getGameResource().getString( "amplitudeID", null );
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            String amplitudeID = Game.getGameResource().getString( AMPLITUDE_ID, null );
             if (Utils.valid(amplitudeID)) {
-                akkaParams.put( "amplitudeID", amplitudeID);
-                akkaParams.put( "UDID", m_gameService.getUDID() );
-                akkaParams.put( "Context", m_mainActivity );
+                params.put( AMPLITUDE_ID, amplitudeID);
+                params.put( "UDID", m_gameService.getUDID() );
+                params.put( "Context", m_mainActivity );
                 AnalyticsEverything amplitudeImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.Metrica.AmplitudeImpl").newInstance();
                 if( amplitudeImplementation != null ){
-                    amplitudeImplementation.init(this, akkaParams);
+                    amplitudeImplementation.init(this, params);
                     mAnalyticsSystem.put(AMPLITUDE, amplitudeImplementation);
                 }
             } else {
@@ -197,19 +197,19 @@ public class JAnalyticsManager implements IAnalyticsListener {
 
         try
         {
-            HashMap<String, Object> akkaParams = new HashMap<String, Object>();
-            String gameAnalyticsGameKey = Game.getGameResource().getString( "GameAnalyticsGameKey", null );
-            String gameAnalyticsSecretKey = Game.getGameResource().getString(  "GameAnalyticsSecretKey", null  );
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            String gameAnalyticsGameKey = Game.getGameResource().getString( GAMEANALYTICS_GAMEKEY, null );
+            String gameAnalyticsSecretKey = Game.getGameResource().getString(  GAMEANALYTICS_SECRETKEY, null  );
 
             // Both keys are required. If either is missing, GameAnalytics is not created.
             if (Utils.valid(gameAnalyticsGameKey) && Utils.valid(gameAnalyticsSecretKey)) {
-                akkaParams.put( "GameAnalyticsGameKey", gameAnalyticsGameKey );
-                akkaParams.put( "GameAnalyticsSecretKey", gameAnalyticsSecretKey );
-                akkaParams.put( "UDID", m_gameService.getUDID());
-                akkaParams.put( "Context", m_mainActivity );
+                params.put( GAMEANALYTICS_GAMEKEY, gameAnalyticsGameKey );
+                params.put( GAMEANALYTICS_SECRETKEY, gameAnalyticsSecretKey );
+                params.put( "UDID", m_gameService.getUDID());
+                params.put( "Context", m_mainActivity );
                 AnalyticsEverything gameAnalyticsImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.Metrica.GameAnalyticsImpl").newInstance();
                 if( gameAnalyticsImplementation != null ){
-                    gameAnalyticsImplementation.init(this, akkaParams);
+                    gameAnalyticsImplementation.init(this, params);
                     mAnalyticsSystem.put(GAMEANALYTICS, gameAnalyticsImplementation);
                 }
             } else {
@@ -224,12 +224,12 @@ public class JAnalyticsManager implements IAnalyticsListener {
         {
             String flurryAnalyticsSecretKey = Game.getGameResource().getString(  FLURRYANALYTICS_SECRETKEY, null  );
             if (Utils.valid(flurryAnalyticsSecretKey)) {
-                HashMap<String, Object> akkaParams = new HashMap<String, Object>();
-                akkaParams.put( FLURRYANALYTICS_SECRETKEY, flurryAnalyticsSecretKey );
-                akkaParams.put( "Context", m_mainActivity );
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                params.put( FLURRYANALYTICS_SECRETKEY, flurryAnalyticsSecretKey );
+                params.put( "Context", m_mainActivity );
                 AnalyticsEverything flurryAnalyticsImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.Metrica.FlurryAnalytics").newInstance();
                 if( flurryAnalyticsImplementation != null ){
-                    flurryAnalyticsImplementation.init(this, akkaParams);
+                    flurryAnalyticsImplementation.init(this, params);
                     mAnalyticsSystem.put(FLURRYANALYTICS, flurryAnalyticsImplementation);
                 }
             } else {
@@ -351,9 +351,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
         try
         {
             AnalyticsEverything appsFlyerImplementation = (AnalyticsEverything)Class.forName("com.dalbelio.Metrica.AppsFlyerImpl").newInstance();
-            HashMap<String, Object> params2 = new HashMap<String, Object>();
-            params2.put( "Context", m_mainActivity );
-            appsFlyerImplementation.init( this, params2 );
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put( "Context", m_mainActivity );
+            appsFlyerImplementation.init( this, params );
             mAnalyticsSystem.put( APPSFLYER, appsFlyerImplementation );
 
         }
@@ -428,9 +428,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
      */
     public void updateUserProfile(HashMap<String, String> attr){
 
-        if (this.mAnalyticsSystem.containsKey(YANDEX_METRICA)) {
+        if (mAnalyticsSystem.containsKey(YANDEX_METRICA)) {
             Log("Yandex metrica present");
-            IAnalyticsProvider metrica = this.mAnalyticsSystem.get(YANDEX_METRICA);
+            IAnalyticsProvider metrica = mAnalyticsSystem.get(YANDEX_METRICA);
             if (metrica != null) {
                 metrica.updateProfileAttribute(attr);
                 Log("Yandex metrica present2");
@@ -442,9 +442,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
 
     public void updateUserProfile(String attrName, boolean attrValue){
 
-        if (this.mAnalyticsSystem.containsKey(YANDEX_METRICA)) {
+        if (mAnalyticsSystem.containsKey(YANDEX_METRICA)) {
             Log("Yandex metrica present");
-            IAnalyticsProvider metrica = this.mAnalyticsSystem.get(YANDEX_METRICA);
+            IAnalyticsProvider metrica = mAnalyticsSystem.get(YANDEX_METRICA);
             if (metrica != null) {
                 metrica.updateProfileAttribute(attrName, attrValue);
                 Log("Yandex metrica present2");
@@ -509,7 +509,6 @@ public class JAnalyticsManager implements IAnalyticsListener {
         Log("check dau");
         Date currentDate = new Date();
         DateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
         // Read from settings only while the cached value is 0, so it is read once per instance
@@ -518,19 +517,19 @@ public class JAnalyticsManager implements IAnalyticsListener {
 
         if(mDayStartTime == 0) //game called first time
         {
-            Calendar timeZoneCheck = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
+            Calendar dayStart = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
             // Calendar.set with six fields leaves the millisecond field unchanged, so the stored
             // start can be up to 999 ms past midnight.
-            timeZoneCheck.set(timeZoneCheck.get(Calendar.YEAR),timeZoneCheck.get(Calendar.MONTH),timeZoneCheck.get(Calendar.DAY_OF_MONTH),0,0,0);
-            mDayStartTime = timeZoneCheck.getTimeInMillis();
+            dayStart.set(dayStart.get(Calendar.YEAR),dayStart.get(Calendar.MONTH),dayStart.get(Calendar.DAY_OF_MONTH),0,0,0);
+            mDayStartTime = dayStart.getTimeInMillis();
             Game.getGameResource().setSettingLong("day_start_time", mDayStartTime); //start of the current day
 
             return true;
         }
 
-        Calendar timeZoneCheckNow = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
         // Integer division drops the sub-second remainder.
-        long sec =  (timeZoneCheckNow.getTimeInMillis() - mDayStartTime)/1000;
+        long sec =  (now.getTimeInMillis() - mDayStartTime)/1000;
         Log("current diff sec: "+ sec);
 
         // A new day needs strictly more than 24 h since the stored midnight. For example, with a
@@ -539,11 +538,10 @@ public class JAnalyticsManager implements IAnalyticsListener {
         // set backwards gives a negative value, which also returns false.
         if(sec > 86400) // 86400 sec == 24h
         {
-            timeZoneCheckNow.set(timeZoneCheckNow.get(Calendar.YEAR),timeZoneCheckNow.get(Calendar.MONTH),timeZoneCheckNow.get(Calendar.DAY_OF_MONTH),0,0,0);
-            mDayStartTime = timeZoneCheckNow.getTimeInMillis();
+            now.set(now.get(Calendar.YEAR),now.get(Calendar.MONTH),now.get(Calendar.DAY_OF_MONTH),0,0,0);
+            mDayStartTime = now.getTimeInMillis();
             Game.getGameResource().setSettingLong("day_start_time", mDayStartTime); //start of the current day
 
-            Date stringDate= timeZoneCheckNow.getTime();
             Log("new day current time:"+dft.format(currentDate));
 
             return true;
@@ -589,7 +587,7 @@ public class JAnalyticsManager implements IAnalyticsListener {
      */
     @Override
     public void onUpdateUserPrefs(HashMap<String, String> params) {
-        IAnalyticsProvider firebase = this.mAnalyticsSystem.get(FIREBASE);
+        IAnalyticsProvider firebase = mAnalyticsSystem.get(FIREBASE);
         if (firebase != null) {
             firebase.updateProfileAttribute(params);
         }
@@ -600,15 +598,15 @@ public class JAnalyticsManager implements IAnalyticsListener {
      * provider reports, which callers also check for null.
      */
     public String getAdjustUserId() {
-        if (this.mAnalyticsSystem.containsKey(ADJUST)) {
-            IAnalyticsProvider adjust = this.mAnalyticsSystem.get(ADJUST);
+        if (mAnalyticsSystem.containsKey(ADJUST)) {
+            IAnalyticsProvider adjust = mAnalyticsSystem.get(ADJUST);
             return adjust.getUserId();
         } else
             return "";
     }
 
     public boolean isAnalyticsEnabled(String name) {
-        return this.mAnalyticsSystem.containsKey(name);
+        return mAnalyticsSystem.containsKey(name);
     }
 
     /**
@@ -655,23 +653,23 @@ public class JAnalyticsManager implements IAnalyticsListener {
      * is ignored.
      */
     public void analyticsEvent(String providerName, String eventID, Map<String, Object> eventDataMap) {
-        IAnalyticsProvider aprovider = mAnalyticsSystem.get(providerName);
-        if (aprovider != null) {
+        IAnalyticsProvider provider = mAnalyticsSystem.get(providerName);
+        if (provider != null) {
             if (eventDataMap != null && !eventDataMap.isEmpty()) {
                 Log("analyticsEvent: providerId: " + providerName + "   eventId: " + eventID + "   eventData: " + eventDataMap.toString());
-                aprovider.Event(eventID, eventDataMap);
+                provider.Event(eventID, eventDataMap);
             } else {
                 Log("analyticsEvent: providerId: " + providerName + "   eventId: " + eventID);
-                aprovider.Event(eventID);
+                provider.Event(eventID);
             }
         }
     }
 
     public void analyticsVideoCountEvent(String providerName, String eventID) {
-        IAnalyticsProvider aprovider = mAnalyticsSystem.get(providerName);
-        if (aprovider != null) {
+        IAnalyticsProvider provider = mAnalyticsSystem.get(providerName);
+        if (provider != null) {
             Log("analyticsVideoCountEvent: providerId: " + providerName + "   eventId: " + eventID);
-            aprovider.EventVideoCount(eventID);
+            provider.EventVideoCount(eventID);
         }
     }
 
@@ -679,9 +677,9 @@ public class JAnalyticsManager implements IAnalyticsListener {
         // eventDataMap must not be null: it is used for the log message before the provider
         // lookup.
         Log("eventName_adRevenue: providerId: " + providerName + "   params: "+eventDataMap.toString());
-        IAnalyticsProvider aprovider = mAnalyticsSystem.get(providerName);
-        if (aprovider != null) {
-            aprovider.EventAdRevenue(eventDataMap);
+        IAnalyticsProvider provider = mAnalyticsSystem.get(providerName);
+        if (provider != null) {
+            provider.EventAdRevenue(eventDataMap);
         }
     }
 
@@ -690,12 +688,12 @@ public class JAnalyticsManager implements IAnalyticsListener {
      * null.
      */
     public void AdRevenueEventForTenjin(Map<String, Object> eventDataMap){
-        IAnalyticsProvider aprovider = mAnalyticsSystem.get(TENJIN);
-        if (aprovider != null) {
+        IAnalyticsProvider provider = mAnalyticsSystem.get(TENJIN);
+        if (provider != null) {
             Object ad = eventDataMap.get("maxAd");
             if(ad!=null){
 
-                aprovider.EventAdRevenueMaxAd(ad);
+                provider.EventAdRevenueMaxAd(ad);
             }
         }
     }
@@ -708,7 +706,7 @@ public class JAnalyticsManager implements IAnalyticsListener {
     public void initQonversionImpl() {
         Log("initQonversionImpl");
         boolean adjust = isAnalyticsEnabled(ADJUST);
-        boolean tenjin = isAnalyticsEnabled("Tenjin");
+        boolean tenjin = isAnalyticsEnabled(TENJIN);
         if (!adjust && !tenjin) {
             Log("initQonversionImpl : adjust or tenjin not enabled: exit");
             return;

@@ -101,7 +101,7 @@ public class JAnalyticsManager implements IAnalyticsListener {
             if (firebaseImplementation!=null) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("Context", m_mainActivity);
-                params.put("initial_app_version",initialAppVer);
+                params.put(AnalyticsEverything.INITIAL_APP_VERSION,initialAppVer);
                 params.put("ab_test_group",m_gameService.m_abTestGroup);
                 firebaseImplementation.init(this, params);
                 mAnalyticsSystem.put(FIREBASE, firebaseImplementation);

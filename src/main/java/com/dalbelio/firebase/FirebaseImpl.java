@@ -40,7 +40,7 @@ public class FirebaseImpl extends AnalyticsEverything implements OnSuccessListen
                 .getDynamicLink(m_context.getIntent())
                 .addOnSuccessListener(m_context, this);
 
-        String initial_app_version = (String) prefs.get("initial_app_version");
+        String initial_app_version = (String) prefs.get(INITIAL_APP_VERSION);
         // An empty version string leaves the user property unset.
         if (!initial_app_version.isEmpty()){
             mFirebaseAnalytics.setUserProperty(INITIAL_APP_VERSION, initial_app_version);
@@ -201,7 +201,7 @@ public class FirebaseImpl extends AnalyticsEverything implements OnSuccessListen
     }
 
     @Override
-    public void EventVideoCount(String nad){
+    public void EventVideoCount(String eventId){
 
     }
 
@@ -212,16 +212,12 @@ public class FirebaseImpl extends AnalyticsEverything implements OnSuccessListen
             return null;
         }
 
-        String ret = valueIn;
-
-        ret = ret.toLowerCase();
+        String ret = valueIn.toLowerCase();
         Log(valueIn);
 
         final int limit = 36;
         // Values of 36 characters or fewer are only lowercased.
-        if(ret.length() <= limit) {
-
-        } else {
+        if(ret.length() > limit) {
             // Abbreviations run in this order. For example, "ab_tiktok_x" becomes "ab_tt_x" and
             // "_tier" becomes "_t".
             ret = ret.replace("sos", "");

@@ -18,7 +18,7 @@ public interface IAnalyticsProvider {
     public void Event(String eventId, final Map<String, Object> eventValues);
     public void EventInApp(AnalyticsEverything.Events event, final Map<String, String> attributes);
 
-    public void EventVideoCount(String nad);
+    public void EventVideoCount(String eventId);
     public void EventAdRevenue(Map<String, Object> attributes);
     public void EventAdRevenueMaxAd(Object ad);
 

@@ -48,9 +48,9 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything
 	}
 
 	@Override
-	public void EventVideoCount(String ColectButtonID) {
+	public void EventVideoCount(String eventId) {
 		Bundle params = new Bundle();
-		params.putString("fb_description", ColectButtonID);
+		params.putString("fb_description", eventId);
 		if(m_eventsLogger != null) {
 			m_eventsLogger.logEvent("fb_mobile_achievement_unlocked", params);
 		}
@@ -72,17 +72,17 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything
 	public void EventAdRevenue(Map<String, Object> params) {
 		Log("EventAdRevenue");
 		try {
-			String adType = (String)params.get("AdType");
+			String adType = (String)params.get(AdTypePar);
 			Log("adType in: " + adType);
 			// Only the exact value "reward" is renamed. A null AdType throws and ends the method
 			// silently.
-			if(adType.compareTo("reward") == 0) {
-				adType = "reward_video";
+			if(adType.compareTo(RewardValue) == 0) {
+				adType = RewardVideoValue;
 			}
 			Log("adType modif: " + adType);
 			// Revenue must be boxed as a Double. A missing or other-typed value throws here,
 			// before either event is logged.
-			double price = (Double)params.get("Revenue");
+			double price = (Double)params.get(RevenuePar);
 			Log("price: " + price);
 			Bundle parameters = new Bundle();
 			parameters.putString("ad_type", adType);
@@ -106,10 +106,10 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything
 	public void EventInApp(Events result, Map<String, String> params) {
 		Log("EventInApp");
 		try {
-			String currency = params.get("InAppCurrency");
+			String currency = params.get(InAppCurrency);
 			// Price arrives in micros, so "1990000" becomes 1.99. A missing or non-numeric value
 			// throws, is caught, and no purchase is logged.
-			double revenue = (double)Long.parseLong(params.get("InAppPriceAmountMicros")) / 1000000.0;
+			double revenue = Long.parseLong(params.get(InAppPriceAmountMicros)) / 1000000.0;
 
 			Log("revenue: "+revenue+"  currency: "+currency);
 			BigDecimal decimal = BigDecimal.valueOf(revenue);

@@ -33,26 +33,26 @@ public class AdGemImpl extends AdBase {
      * constructor registers it with AdGem.
      */
     AdGemCallback adGemCallback = new AdGemCallback() {
-        public void onOfferWallStateChanged(int i) {
-            log("onOfferWallStateChanged " + i);
+        public void onOfferWallStateChanged(int state) {
+            log("onOfferWallStateChanged " + state);
         }
 
-        public void onRewardUser(int i) {
-            log("onRewardUser "+i);
+        public void onRewardUser(int amount) {
+            log("onRewardUser "+amount);
             // The reward amount from AdGem goes straight into the points total.
-            addPoints_(i);
+            addPoints_(amount);
         }
 
-        public void onRewardedVideoAdStateChanged(int i) {
-            log("onRewardedVideoAdStateChanged "+i);
+        public void onRewardedVideoAdStateChanged(int state) {
+            log("onRewardedVideoAdStateChanged "+state);
         }
 
         public void onRewardedVideoComplete() {
             log("onRewardedVideoComplete");
         }
 
-        public void onStandardVideoAdStateChanged(int i) {
-            log("onStandardVideoComplete "+i);
+        public void onStandardVideoAdStateChanged(int state) {
+            log("onStandardVideoComplete "+state);
         }
 
         public void onStandardVideoComplete() {

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class AppnextImpl extends AdBase {
 
-	String ADD_HERE_YOUR_PLACEMENT_ID = "YOUR_PLACEMENT_ID";
+	String placement_id = "YOUR_PLACEMENT_ID";
 
 	FullScreenVideo fullscreen_ad;
 	RewardedVideo rewarded_ad;
@@ -34,23 +34,23 @@ public class AppnextImpl extends AdBase {
 		super(context, bmain, TAG);
 		// The constructor throws an Error below API level 14 or when "appnext_placement_id" fails
 		// valid(), so callers must handle a throwing constructor.
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			throw new Error("Appnext not supposted current Android SDK");
 
 		String app_key = arrayMap.get("appnext_placement_id");
 		if (!valid(app_key))
 			throw new Error("Appnext fail Keys");
 
-		ADD_HERE_YOUR_PLACEMENT_ID = app_key;
+		placement_id = app_key;
 		// The SDK is initialised before any ad object is built from the placement id.
 		Appnext.init(m_context);
-		fullscreen_ad = new FullScreenVideo(m_context.getApplicationContext(), ADD_HERE_YOUR_PLACEMENT_ID);
+		fullscreen_ad = new FullScreenVideo(m_context.getApplicationContext(), placement_id);
 		fullscreen_ad.setOnVideoEndedCallback(onVideoEnded);
 		fullscreen_ad.setOnAdErrorCallback(onAdError);
 		fullscreen_ad.setShowClose(false); // hide the close button
 		fullscreen_ad.setOnAdClosedCallback(onFullscreenClosed);
 
-		rewarded_ad = new RewardedVideo(m_context, ADD_HERE_YOUR_PLACEMENT_ID);
+		rewarded_ad = new RewardedVideo(m_context, placement_id);
 		rewarded_ad.setOnVideoEndedCallback(onVideoEnded);
 		rewarded_ad.setOnAdErrorCallback(onAdError);
 		rewarded_ad.setShowClose(false);
@@ -58,7 +58,7 @@ public class AppnextImpl extends AdBase {
 		rewarded_ad.setOnAdClosedCallback(onAdClosed);
 		rewarded_ad.setOnAdOpenedCallback(onAdOpened);
 
-		interstitial_Ad = new Interstitial(context.getApplicationContext(), ADD_HERE_YOUR_PLACEMENT_ID);
+		interstitial_Ad = new Interstitial(context.getApplicationContext(), placement_id);
 		interstitial_Ad.setOrientation("automatic");
 		interstitial_Ad.setOnAdClosedCallback(onAdClosed);
 		interstitial_Ad.setOnAdOpenedCallback(onAdOpened);

@@ -28,14 +28,14 @@ public class HeyzapImpl extends AdBase {
 	private HeyzapAds.OnStatusListener statusListener = new HeyzapAds.OnStatusListener() {
 
 		@Override
-		public void onShow(String arg0) {
+		public void onShow(String tag) {
 			m_listener.notify(4, "heyzap");
 		}
 
 		@Override
-		public void onFailedToShow(String arg0) {}
+		public void onFailedToShow(String tag) {}
 		@Override
-		public void onHide(String arg0) {	
+		public void onHide(String tag) {	
 			// Every hide reports a finished video, refetches all three ad types and then notifies
 			// with m_bonus.
 			__callback_end_video(true);
@@ -44,20 +44,20 @@ public class HeyzapImpl extends AdBase {
 		}
 
 		@Override
-		public void onFailedToFetch(String arg0) {}
+		public void onFailedToFetch(String tag) {}
 
 		@Override
-		public void onClick(String arg0) {}
+		public void onClick(String tag) {}
 		@Override
-		public void onAvailable(String arg0) {}
+		public void onAvailable(String tag) {}
 		@Override
 		public void onAudioStarted() {}
 		@Override
 		public void onAudioFinished() {}
 	};
 	BannerAdView m_bannerAdView  =null;
-	Boolean  m_bannerHasLoaded = false;
-	// m_bannerHasLoaded is reassigned, so the banner state is guarded by this fixed lock.
+	boolean  m_bannerHasLoaded = false;
+	// Guards the banner state.
 	final Object m_bannerLock = new Object();
 	boolean m_banner_visible = false;
 	/**
@@ -82,7 +82,7 @@ public class HeyzapImpl extends AdBase {
 		}
 
 		@Override
-		public void onAdError(BannerAdView arg0, HeyzapAds.BannerError error) {
+		public void onAdError(BannerAdView adView, HeyzapAds.BannerError error) {
 			log("banner error "+error.getErrorMessage());
 			synchronized (m_bannerLock) {
 				// err_count is reset only in setVisibleBanner, not on a successful load.
@@ -101,7 +101,7 @@ public class HeyzapImpl extends AdBase {
 			},5000);
 		}
 		@Override
-		public void onAdClicked(BannerAdView arg0) {}
+		public void onAdClicked(BannerAdView adView) {}
 	};
 
 
@@ -127,8 +127,8 @@ public class HeyzapImpl extends AdBase {
 
 		// "heyzap_bannerPlaceholder" must hold a decimal view id. A missing or non-numeric value
 		// makes parseInt throw NumberFormatException.
-		int eid = Integer.parseInt(arrayMap.get("heyzap_bannerPlaceholder"));
-		mBannerPlaceholder = (FrameLayout)m_context.findViewById(eid);
+		int placeholderId = Integer.parseInt(arrayMap.get("heyzap_bannerPlaceholder"));
+		mBannerPlaceholder = (FrameLayout)m_context.findViewById(placeholderId);
 
 		// The placeholder must be found before initBanner(), which adds the banner view to it.
 		fetch();
@@ -140,8 +140,8 @@ public class HeyzapImpl extends AdBase {
 		HeyzapAds.setNetworkCallbackListener(new HeyzapAds.NetworkCallbackListener() {
 
 			@Override
-			public void onNetworkCallback(String arg0, String arg1) {
-				log(arg0+" "+arg1);
+			public void onNetworkCallback(String network, String event) {
+				log(network+" "+event);
 			}
 		});
 
@@ -204,7 +204,7 @@ public class HeyzapImpl extends AdBase {
 	@Override
 	public boolean hasVideo() {
 		// Incentivized ads are checked first, the same order showVideo uses.
-		Boolean res = IncentivizedAd.isAvailable();
+		boolean res = IncentivizedAd.isAvailable();
 		if(!res)
 			res = VideoAd.isAvailable();
 		return res;

@@ -34,7 +34,7 @@ public class IronsrcImpl extends AdBase {
 
         super(context, bmain, TAG);
         // This rejects API level 14 as well as lower levels.
-        if (Build.VERSION.SDK_INT <= 14)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             throw new Error("Peak not supposted current android sdk");
 
         iron_app_key = arrayMap.get("iron_app_key");
@@ -66,7 +66,6 @@ public class IronsrcImpl extends AdBase {
         log("interstitialName = " + interstitialName);
         log("rewarderName = " + rewarderName);
 
-        boolean testing = tested_ID;
         if (DEBUG) {
             IronSource.setAdaptersDebug(true);
             IntegrationHelper.validateIntegration(m_context);

@@ -24,7 +24,7 @@ public class OfferToroImpl extends AdBase {
     public OfferToroImpl(Activity context, IAdsManager bmain,
                          Map<String, String> arrayMap) {
         super(context, bmain, TAG);
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             throw new Error("OfferToro not supposted current android sdk");
 
         String offertoro_app_id = arrayMap.get("offertoro_app_id");
@@ -45,11 +45,10 @@ public class OfferToroImpl extends AdBase {
         log("offertoro_app_user_id = " + offertoro_app_user_id);
         log("offertoro_pub_id = " + offertoro_pub_id);
 
-        // New String copies go into the static fields before being handed to configInit.
-        YOUR_USER_ID = new String(offertoro_app_user_id);
-        YOUR_PUB_ID = new String(offertoro_pub_id);
-        YOUR_APP_ID = new String(offertoro_app_id);
-        YOUR_SECRET_KEY = new String(offertoro_secret_key);
+        YOUR_USER_ID = offertoro_app_user_id;
+        YOUR_PUB_ID = offertoro_pub_id;
+        YOUR_APP_ID = offertoro_app_id;
+        YOUR_SECRET_KEY = offertoro_secret_key;
 
         OfferToroSettings.getInstance().configInit(
                 YOUR_APP_ID,//offertoro_app_id 

@@ -21,14 +21,12 @@ public class SurvataImpl extends AdBase {
 	Survey mSurvey;
 
 	boolean m_enabled = false;
-	boolean  m_deeded_create= false;
+	boolean  m_need_create= false;
 
 	public SurvataImpl(Activity context, IAdsManager bmain,
 			Map<String, String> arrayMap) {
 		super(context, bmain, TAG);
 		publisherId = arrayMap.get("publisherId_survata");
-
-		boolean debuging = DEBUG;
 
 		if (!valid(publisherId))
 			throw new Error("Survata fail , empty Keys");
@@ -74,13 +72,13 @@ public class SurvataImpl extends AdBase {
 	public void onPause() {
 		log("onPause");
 		// The flag is never cleared, so every resume after the first pause builds a new survey.
-		m_deeded_create = true;
+		m_need_create = true;
 	}
 
 	@Override
 	public void onResume(){
-		log("onResume "+m_deeded_create);
-		if(m_deeded_create)
+		log("onResume "+m_need_create);
+		if(m_need_create)
 			createSurvey();
 	}
 
@@ -90,7 +88,7 @@ public class SurvataImpl extends AdBase {
 	 * The timer starts at construction, so showOffer is also ignored for the first two seconds
 	 * after that.
 	 */
-	Long m_timer = Long.valueOf(SystemClock.uptimeMillis());
+	long m_timer = SystemClock.uptimeMillis();
 	@Override
 	public void showOffer() {
 		// ignore repeated calls within two seconds
